@@ -358,13 +358,13 @@ public class m4399ad extends UnityADAdapter {
 		// The reads run in order inside one try. If a field is missing, that field and every
 		// Constants value after it stay as they were.
 		try {
-			Constants.APP_ID = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("APP_ID").get(null);
-			Constants.MAIN_ACTIVITY = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("MAIN_ACTIVITY").get(null);
-			Constants.SPLASH_POS_ID = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("SPLASH_ID").get(null);
-			Constants.INTERSTITIAL_POS_ID = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("INTERSTITIAL_POS_ID").get(null);
-			Constants.BANNER_POS_ID = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("BANNER_POS_ID").get(null);
-			Constants.RWDVd_POS_ID = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("RWDVd_POS_ID").get(null);
-			Constants.NATIVE_POS_ID = (String) Class.forName("com.sg.brironor.m4399ad.BuildConfig").getField("NATIVE_POS_ID").get(null);
+			Constants.APP_ID = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("APP_ID").get(null);
+			Constants.MAIN_ACTIVITY = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("MAIN_ACTIVITY").get(null);
+			Constants.SPLASH_POS_ID = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("SPLASH_ID").get(null);
+			Constants.INTERSTITIAL_POS_ID = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("INTERSTITIAL_POS_ID").get(null);
+			Constants.BANNER_POS_ID = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("BANNER_POS_ID").get(null);
+			Constants.RWDVd_POS_ID = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("RWDVd_POS_ID").get(null);
+			Constants.NATIVE_POS_ID = (String) Class.forName("com.sg.brironor.unity.BuildConfig").getField("NATIVE_POS_ID").get(null);
 			showTest("APP_ID:"+Constants.APP_ID+"     SPLASH_POS_ID:"+Constants.SPLASH_POS_ID+"  INTERSTITIAL_POS_ID："+Constants.INTERSTITIAL_POS_ID+"   RWDVd_POS_ID:"+Constants.RWDVd_POS_ID+"   MAIN_ACTIVITY:"+Constants.MAIN_ACTIVITY); 
 		} 
 		catch (Exception e) 
