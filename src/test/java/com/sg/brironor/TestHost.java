@@ -2,11 +2,15 @@ package com.sg.brironor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.sg.brironor.pay.SGPay;
 import com.sg.brironor.pay.UnityADAdapter;
 import com.sg.brironor.unity.SGUnity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -41,5 +45,11 @@ public final class TestHost {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The Close button of the placeholder ad in the latest dialog, or null when none shows. */
+    public static View closeOfLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewWithTag("close");
     }
 }
