@@ -2,9 +2,13 @@ package com.sg.brironor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.sg.brironor.pay.SGPay;
 import com.sg.brironor.pay.UnityADAdapter;
@@ -19,6 +23,15 @@ import java.util.function.BooleanSupplier;
 /** What the tests and the example need of the host beyond the project's own calls. */
 public final class TestHost {
     private TestHost() {
+    }
+
+    /** The game's banner slot: a RelativeLayout inside the FrameLayout that the activity shows. */
+    public static RelativeLayout bannerContainer(Activity activity) {
+        FrameLayout root = new FrameLayout(activity);
+        RelativeLayout container = new RelativeLayout(activity);
+        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        return container;
     }
 
     /** Sets an online parameter of the SGUnity in force; null removes it. */

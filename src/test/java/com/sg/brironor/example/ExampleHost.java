@@ -1,12 +1,11 @@
 package com.sg.brironor.example;
 
+import static com.sg.brironor.TestHost.bannerContainer;
 import static com.sg.brironor.TestHost.closeOfLatestDialog;
 import static com.sg.brironor.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.sg.brironor.Calls;
@@ -33,10 +32,7 @@ public class ExampleHost {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        RelativeLayout container = new RelativeLayout(activity);
-        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        activity.setContentView(root);
+        RelativeLayout container = bannerContainer(activity);
         Calls calls = new Calls();
 
         SGUnity sgUnity = new SGUnity(activity, calls);

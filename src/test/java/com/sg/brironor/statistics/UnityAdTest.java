@@ -1,5 +1,6 @@
 package com.sg.brironor.statistics;
 
+import static com.sg.brironor.TestHost.bannerContainer;
 import static com.sg.brironor.TestHost.closeOfLatestDialog;
 import static com.sg.brironor.TestHost.setConfig;
 import static com.sg.brironor.TestHost.waitFor;
@@ -14,8 +15,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.sg.brironor.Calls;
@@ -42,10 +41,7 @@ public class UnityAdTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        container = new RelativeLayout(activity);
-        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        activity.setContentView(root);
+        container = bannerContainer(activity);
         new SGUnity(activity, calls).init();
         ad = newUnityAd();
         calls.list.clear();
