@@ -374,7 +374,8 @@ public class m4399ad extends UnityADAdapter {
 	}
 	
 	private void destroy() {	
-		
+		dismissAd(0);
+		dismissAd(3);
 	}
 	
 	public void showNative()

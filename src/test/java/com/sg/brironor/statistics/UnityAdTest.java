@@ -77,7 +77,7 @@ public class UnityAdTest {
     }
 
     @Test
-    public void bannerLandsInTheContainerClosesAndDismisses() throws Exception {
+    public void bannerLandsInTheContainerClosesDismissesAndIsDestroyed() throws Exception {
         ad.showAd(0, params("container", container), calls);
         assertTrue(waitFor(() -> container.getChildCount() == 1));
         assertEquals((int) (54 * activity.getResources().getDisplayMetrics().density + 0.5f), container.getLayoutParams().height);
@@ -89,6 +89,11 @@ public class UnityAdTest {
         ad.showAd(0, params("container", container), calls);
         assertTrue(waitFor(() -> container.getChildCount() == 1));
         ad.dismissAd(0);
+        assertTrue(waitFor(() -> container.getChildCount() == 0));
+
+        ad.showAd(0, params("container", container), calls);
+        assertTrue(waitFor(() -> container.getChildCount() == 1));
+        ad.destroyAd();
         assertTrue(waitFor(() -> container.getChildCount() == 0));
     }
 
