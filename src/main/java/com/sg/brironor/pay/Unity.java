@@ -40,10 +40,10 @@ public abstract class Unity {
         return payInfos.get(index);
     }
 
-    /** The value of a static field of packageName.BuildConfig, or null when there is none. */
+    /** The value of a static String field of packageName.BuildConfig, or null when there is none. */
     public String getBuildConfig(String packageName, String field) {
         try {
-            return String.valueOf(Class.forName(packageName + ".BuildConfig").getField(field).get(null));
+            return (String) Class.forName(packageName + ".BuildConfig").getField(field).get(null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
