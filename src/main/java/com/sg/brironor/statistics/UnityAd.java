@@ -80,7 +80,11 @@ public class UnityAd extends UnityADAdapter
 		showTest("initAd:");
 		context = (Context)activity;
 		ad.initAd(activity);
+		if(timer!=null) {
+			timer.cancel();
+		}
 		timer=new Timer();
+		isOne=false;
 		readRMS();
 	}
 
@@ -115,8 +119,8 @@ public class UnityAd extends UnityADAdapter
 		}
 		else{
 			clicktimeMax= Integer.parseInt(((Unity)unity).getConfig("dialTime"));
-			// dialTime is clamped to at least 1, so the gdtClicktime < clicktimeMax test in
-			// showclose can pass while gdtClicktime is 0.
+			// dialTime is clamped to at least 1, so the clicktime < clicktimeMax test in
+			// showclose can pass while clicktime is 0.
 			if(clicktimeMax<1) {
 				clicktimeMax=1;
 			}
@@ -202,8 +206,8 @@ public class UnityAd extends UnityADAdapter
 	}
 
 	/**
-	 * Only the first call starts the repeating check, guarded by isOne, so repeated requests do
-	 * not stack timers. Later calls only clear bannerClose so refreshing resumes.
+	 * Only the first call after initAd starts the repeating check, guarded by isOne, so repeated
+	 * requests do not stack timers. Later calls only clear bannerClose so refreshing resumes.
 	 */
 	public void showADBanner(final int adType, final Map<String, Object> params, final UnityAdCallback callback)
 	{
@@ -347,14 +351,15 @@ public class UnityAd extends UnityADAdapter
 	/**
 	 * Both branches require adClose1 to be "1" and apply the same rule. With startgame, odd adtime
 	 * values 1, 3, 5 set the flag. Without startgame, even values 0, 2, 4 do. adtime rises on
-	 * every call that passes the gdtClicktime check.
+	 * every call that passes the clicktime check, so the flag stops once today's count reaches
+	 * dialTime.
 	 */
 	public void showclose()
 	{
 		showTest("showclose isAdClose:"+isAdClose+"   isAdCancel:"+isAdCancel+"   clicktime:"+clicktime+"    clicktimeMax:"+clicktimeMax+"   firstIn："+firstIn+"  inserADDownState:"+inserADDownState+"   adtime:"+adtime);
 		if(isAdClose&&!isAdCancel)
 		{
-			if(gdtClicktime<clicktimeMax) 
+			if(clicktime<clicktimeMax) 
 			{
 				if(startgame)
 				{
@@ -378,7 +383,7 @@ public class UnityAd extends UnityADAdapter
 		{
 			if(isAdClose&&isAdCancel)
 			{
-				if(gdtClicktime<clicktimeMax)
+				if(clicktime<clicktimeMax)
 				{
 					if(startgame)
 					{
@@ -430,6 +435,7 @@ public class UnityAd extends UnityADAdapter
 	{
 		ad.destroyAd();
 		bannerClose = true;
+		timer.cancel();
 	}
 
 	@Override
