@@ -168,6 +168,7 @@ public class m4399ad extends UnityADAdapter {
 			@Override
 			public void onNativeAdClicked() {
 				showTest("onNativeAdClicked");
+				adClickTime++;
 			}
 		});
 	}
@@ -178,8 +179,7 @@ public class m4399ad extends UnityADAdapter {
 		isOne=true;
 
 		// temp counts load successes for this request. A load failure reaches the callback only
-		// after more than one load, and at most once per showInterstitialAd because isOne is
-		// cleared.
+		// before any load, and at most once per showInterstitialAd because isOne is cleared.
 		temp=0;
 		adUnionInterstitial = new AdUnionInterstitial(activity, Constants.INTERSTITIAL_POS_ID, new OnAuInterstitialAdListener() {
 			
@@ -192,7 +192,7 @@ public class m4399ad extends UnityADAdapter {
 			@Override
 			public void onInterstitialLoadFailed(String msg) {
 				showTest("onInterstitialLoadFailed:"+msg);
-				if(temp>1 && isOne)
+				if(temp<1 && isOne)
 				{
 					callback.failed("");
 					isOne=false;
@@ -217,6 +217,7 @@ public class m4399ad extends UnityADAdapter {
 				showTest("onInterstitialClicked");
 				callback.click();
 				isClick=true;				
+				adClickTime++;
 			}
 		});
 		if(adUnionInterstitial!=null)
@@ -286,6 +287,7 @@ public class m4399ad extends UnityADAdapter {
 			@Override
 			public void onBannerClicked() {
 				showTest("onBannerClicked");
+				adClickTime++;
 			}
 		});
 		adUnionBanner.loadAd();
@@ -348,6 +350,7 @@ public class m4399ad extends UnityADAdapter {
 			public void onVideoAdClicked() {
 				showTest("onVideoAdClicked");
 				isVideoclick=true;
+				adClickTime++;
 			}
 		});
 	}
