@@ -50,7 +50,6 @@ public class UnityAdTest {
     @After
     public void tearDown() {
         ad.destroyAd();
-        ad.timer.cancel();
     }
 
     private UnityAd newUnityAd() {
