@@ -94,7 +94,7 @@ public class UnityAd extends UnityADAdapter
 		// Config is read again on every call, so a changed value applies to the next request. A
 		// non-numeric adClose3, dialTime, closeRate, bannerTime or bannerTime2 makes parseInt
 		// throw NumberFormatException.
-		isAdClose = "1".equals(((Unity)unity).getConfig("adClose1"))?true:false;
+		isAdClose = "1".equals(((Unity)unity).getConfig("adClose1"));
 		
 		if(((Unity)unity).getConfig("adClose3")==null){
 			jiangeTime=5000;
@@ -103,11 +103,11 @@ public class UnityAd extends UnityADAdapter
 			jiangeTime = Integer.parseInt(((Unity)unity).getConfig("adClose3"));
 		}
 		
-		isgdt3Inserter=  "1".equals(((Unity)unity).getConfig("mwpay"))?true:false;
+		isgdt3Inserter=  "1".equals(((Unity)unity).getConfig("mwpay"));
 		
 		// Any startgame other than "0", including a missing key, moves inserADDownState from 0 to
 		// 1. Nothing here sets it back to 0.
-		startgame = "0".equals(((Unity)unity).getConfig("startgame"))?true:false;
+		startgame = "0".equals(((Unity)unity).getConfig("startgame"));
 		if(!startgame) {
 			if(inserADDownState==0) {
 				inserADDownState=1;
@@ -126,20 +126,20 @@ public class UnityAd extends UnityADAdapter
 			}
 		}
 		
-		startgame = "0".equals(((Unity)unity).getConfig("startgame"))?true:false;
+		startgame = "0".equals(((Unity)unity).getConfig("startgame"));
 		if(!startgame) {
 			if(inserADDownState==0) {
 				inserADDownState=1;
 			}
 		}
-		isAdCancel= "1".equals(((Unity)unity).getConfig("huoyue"))?true:false;
+		isAdCancel= "1".equals(((Unity)unity).getConfig("huoyue"));
 		
 		showTest("showAd:"+adType);
 		
-		isAd= "1".equals(((Unity)unity).getConfig("ad360"))?true:false;
-		isGdt=  "1".equals(((Unity)unity).getConfig("gdt"))?true:false;
-		isGdt3=  "1".equals(((Unity)unity).getConfig("exitgame"))?true:false;
-		isDouble=  "1".equals(((Unity)unity).getConfig("load"))?true:false;
+		isAd= "1".equals(((Unity)unity).getConfig("ad360"));
+		isGdt=  "1".equals(((Unity)unity).getConfig("gdt"));
+		isGdt3=  "1".equals(((Unity)unity).getConfig("exitgame"));
+		isDouble=  "1".equals(((Unity)unity).getConfig("load"));
 		if(((Unity)unity).getConfig("closeRate")==null) {
 			closeRate=0;
 		}
@@ -160,7 +160,7 @@ public class UnityAd extends UnityADAdapter
 			bannerRestart=Integer.parseInt(((Unity)unity).getConfig("bannerTime2"));
 		}
 		
-		isBanner=  "1".equals(((Unity)unity).getConfig("kbz1"))?true:false;
+		isBanner=  "1".equals(((Unity)unity).getConfig("kbz1"));
 				
 		showTest("isAd:"+isAd+"   isGdt:"+isGdt+"    isGdt3:"+isGdt3+"    isDouble:"+isDouble+"   closeRate:"+closeRate+"   jiangeTime:"+jiangeTime+"  startgame:"+startgame+"  inserADDownState:"+inserADDownState+"    bannerDelay:"+bannerDelay+"     "+bannerRestart+"   isBanner:"+isBanner);
 		 switch (adType)
@@ -289,8 +289,8 @@ public class UnityAd extends UnityADAdapter
 		{
 			// A kbz2 of "1" suppresses interstitials, and the caller's callback then gets no call
 			// at all.
-			boolean noInInterstitital = "1".equals(((Unity)unity).getConfig("kbz2"))?true:false;
-			if(!noInInterstitital)
+			boolean noInterstitial = "1".equals(((Unity)unity).getConfig("kbz2"));
+			if(!noInterstitial)
 			{ 
 				if (isOppoTooshort())
 				{
@@ -453,7 +453,7 @@ public class UnityAd extends UnityADAdapter
 	 */
 	private void writeRMS() {
         //保存点击次数和日期
-        SharedPreferences settings = context.getSharedPreferences("MndjAdclickTime",0);
+        SharedPreferences settings = context.getSharedPreferences("MndjAdclickTime",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Calendar rightNow = Calendar.getInstance();
         
@@ -471,7 +471,7 @@ public class UnityAd extends UnityADAdapter
 
     //读取记录的点击次数，不是同一天则清零
     private void readRMS() {
-        SharedPreferences settings = context.getSharedPreferences("MndjAdclickTime",0);
+        SharedPreferences settings = context.getSharedPreferences("MndjAdclickTime",Context.MODE_PRIVATE);
         clicktime = settings.getInt("clickTime",0);
         // The fallback of 1 for year, month and day never equals a real current date, so a first
         // run starts clicktime at 0.
@@ -495,13 +495,10 @@ public class UnityAd extends UnityADAdapter
     	int year = rightNow.get(Calendar.YEAR);
         int month = rightNow.get(Calendar.MONTH) + 1;
         int day = rightNow.get(Calendar.DAY_OF_MONTH);
-        int hours = rightNow.get(Calendar.HOUR_OF_DAY);
-        int min = rightNow.get(Calendar.MINUTE);
-        int s = rightNow.get(Calendar.SECOND);
        
     	  if (this.year == year
     	            && this.month == month
-    	            && this.day == day&&true) {
+    	            && this.day == day) {
     	        return true;
     	    } else {
     	        return false;
