@@ -48,7 +48,7 @@ public class m4399ad extends UnityADAdapter {
 
 	int adClickTime;
 	
-	FrameLayout naiveAdContainer;
+	FrameLayout nativeAdContainer;
 	
 	FrameLayout.LayoutParams layoutParams;
 
@@ -65,7 +65,7 @@ public class m4399ad extends UnityADAdapter {
 	boolean isCallBack;
 	boolean isVideoclick;
 
-	int temp;
+	int interstitialLoads;
 	public m4399ad() {
 		
 	}
@@ -116,14 +116,14 @@ public class m4399ad extends UnityADAdapter {
 						showVideoAd((Activity)params.get("activity"), callback );
 						break;	
 					case 3: // native
-						showNaiveAd( callback );
+						showNativeAd( callback );
 						break;	
 				 }
 			}
 		});
 	}	
 	@SuppressLint("NewApi")
-	private void showNaiveAd(final UnityAdCallback callback) 
+	private void showNativeAd(final UnityAdCallback callback) 
 	{
 		alertDialog = new AlertDialog.Builder(activity).create();
 		
@@ -178,21 +178,22 @@ public class m4399ad extends UnityADAdapter {
 		showTest("INTERSTITIAL_POS_ID:"+Constants.INTERSTITIAL_POS_ID);
 		isOne=true;
 
-		// temp counts load successes for this request. A load failure reaches the callback only
-		// before any load, and at most once per showInterstitialAd because isOne is cleared.
-		temp=0;
+		// interstitialLoads counts load successes for this request. A load failure reaches the
+		// callback only before any load, and at most once per showInterstitialAd because isOne is
+		// cleared.
+		interstitialLoads=0;
 		adUnionInterstitial = new AdUnionInterstitial(activity, Constants.INTERSTITIAL_POS_ID, new OnAuInterstitialAdListener() {
 			
 			@Override
 			public void onInterstitialLoaded() {
-				temp++;
-				showTest("onInterstitialLoaded:"+temp);
+				interstitialLoads++;
+				showTest("onInterstitialLoaded:"+interstitialLoads);
 			}
 			
 			@Override
 			public void onInterstitialLoadFailed(String msg) {
 				showTest("onInterstitialLoadFailed:"+msg);
-				if(temp<1 && isOne)
+				if(interstitialLoads<1 && isOne)
 				{
 					callback.failed("");
 					isOne=false;
