@@ -44,7 +44,7 @@ public class SGUnity extends Unity {
 
         showTest("gamekey:" + gameKey + "   name:" + gameName);
         //获取单机游戏充值入口
-        mOpeCenter = cn.m4399.operate.SingleOperateCenter.getInstance();
+        mOpeCenter = SingleOperateCenter.getInstance();
 
         String orientation = "landscape";
         try {
@@ -114,8 +114,7 @@ public class SGUnity extends Unity {
         String appName = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = null;
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // 得到应用名的资源id
             int labelRes = packageInfo.applicationInfo.labelRes;
             // 根据id得到代表应用名的字符串
@@ -170,7 +169,7 @@ public class SGUnity extends Unity {
         }
 
         // falls back to 4399 recharge when the default payment fails or is cancelled
-        UnityPayCallback callback2 = new UnityPayCallback() {
+        UnityPayCallback fallbackCallback = new UnityPayCallback() {
             @Override
             public void paySuccess(int index) {
                 callback.paySuccess(index);
@@ -189,24 +188,24 @@ public class SGUnity extends Unity {
             }
         };
         // The fallback wrapper is used only when "pay2" is "1" and the item price is not 1.
-        boolean bl = "1".equals(getConfig("pay2"));
-        bl &= getPayInfos(index).price != 1;
+        boolean useFallback = "1".equals(getConfig("pay2"));
+        useFallback &= getPayInfos(index).price != 1;
 
-        defaultPay(sgPay, index, bl ? callback2 : callback);
+        defaultPay(sgPay, index, useFallback ? fallbackCallback : callback);
     }
 
     public void pay4399(int index, UnityPayCallback callback) {
-        PayInfo payInfos = this.payInfos.get(index);
+        PayInfo payInfo = this.payInfos.get(index);
         // Integer division truncates, so a price of 250 gives "2" and 199 gives "1"; prices below
         // 100 are raised to 1 instead of 0.
-        int jageInt = payInfos.price / 100;
-        if (payInfos.price < 100) {
-            jageInt = 1;
+        int jiageInt = payInfo.price / 100;
+        if (payInfo.price < 100) {
+            jiageInt = 1;
         }
-        String jiage = jageInt + "";
+        String jiage = jiageInt + "";
         mOpeCenter.setSupportExcess(true);
-        mOpeCenter.recharge(activity, jiage, payInfos.name);
-        System.err.println("m4399:" + index + "     name:" + payInfos.name + "     price:" + jageInt);
+        mOpeCenter.recharge(activity, jiage, payInfo.name);
+        System.err.println("m4399:" + index + "     name:" + payInfo.name + "     price:" + jiageInt);
     }
 
     @Override
